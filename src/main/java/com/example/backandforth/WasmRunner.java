@@ -9,20 +9,23 @@ import androidx.javascriptengine.JavaScriptSandbox;
 import com.google.common.util.concurrent.FluentFuture;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class WasmRunner {
     private static final String TAG = "WasmRunner";
     /**
-     * One thread runs every background stage in submission order.
+     * One thread runs every background stage in submission order. It is shut down once the
+     * chain is done, after the isolate and sandbox are closed.
      */
-    private final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     public ListenableFuture<Boolean> check3Async(Context context, String flag) {
         Executor mainThreadExecutor = ContextCompat.getMainExecutor(context);
         // escaped for use inside a single-quoted JavaScript string literal
@@ -88,6 +91,7 @@ public class WasmRunner {
                                 return evaluationFuture;
                             }, backgroundExecutor);
                 }, backgroundExecutor);
+        resultFuture.addListener(backgroundExecutor::shutdown, MoreExecutors.directExecutor());
 
         // Parsing runs on the main thread. Any failure in the chain, including a parse exception,
         // yields false instead of propagating.

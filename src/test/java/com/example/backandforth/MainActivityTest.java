@@ -1,12 +1,15 @@
 package com.example.backandforth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -20,7 +23,15 @@ public class MainActivityTest {
 
     @Test
     public void rightFlagShowsCorrect() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         assertEquals("Correct!", Start.shown(activity, FLAG));
+        // the check's background thread ends once the check is done
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(10_000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     @Test
