@@ -23,7 +23,7 @@ public class WasmRunner {
     private static final String TAG = "WasmRunner";
     /**
      * One thread runs every background stage in submission order. It is shut down once the
-     * chain is done, after the isolate and sandbox are closed.
+     * chain is done; the close of the isolate and sandbox, queued before that, still runs.
      */
     private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     public ListenableFuture<Boolean> check3Async(Context context, String flag) {
