@@ -104,15 +104,15 @@ public class MainActivity extends AppCompatActivity {
 
         EditText flagInput = binding.flagEditText;
         Button submitButton = binding.submitButton;
-        TextView correct = binding.checkText;
+        TextView checkText = binding.checkText;
 
         submitButton.setOnClickListener(v -> {
             String flag = flagInput.getText().toString();
             checkFlag(flag, result -> {
                 if (result) {
-                    correct.setText(R.string.correct);
+                    checkText.setText(R.string.correct);
                 } else {
-                    correct.setText(R.string.incorrect);
+                    checkText.setText(R.string.incorrect);
                 }
             });
         });
